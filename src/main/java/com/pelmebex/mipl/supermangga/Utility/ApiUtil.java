@@ -8,9 +8,10 @@ public class ApiUtil {
 
     /**
      * Ends with '?', so each action below is the first query parameter. The BASE_ fields copy this
-     * value once at class load; reassigning BASEURL later leaves them on the old address.
+     * value once at class load; reassigning BASEURL later leaves them on the old address. The system
+     * property supermangga.baseurl, where set, replaces the default address.
      */
-    public static String BASEURL = "https://api.example/WebService/serviceCase.php?";
+    public static String BASEURL = System.getProperty("supermangga.baseurl", "https://api.example/WebService/serviceCase.php?");
 
 
     public static String BASE_SIGNIN = BASEURL + "action=signIn";
