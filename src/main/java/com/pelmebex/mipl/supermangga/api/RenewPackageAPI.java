@@ -1,0 +1,62 @@
+package com.pelmebex.mipl.supermangga.api;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.StringRequest;
+import com.pelmebex.mipl.supermangga.Utility.ApiUtil;
+import com.pelmebex.mipl.supermangga.base.AppController;
+import com.pelmebex.mipl.supermangga.callback.NetworkCallback;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class RenewPackageAPI extends BaseAPI {
+    private Context mContext;
+    private NetworkCallback mCallback;
+
+    public RenewPackageAPI(Context context, NetworkCallback callback) {
+        super(context);
+        this.mContext = context;
+        this.mCallback = callback;
+    }
+
+    public void processRenewPackage(final String user_id, final String transaction_id) {
+        showProgressDialog();
+        StringRequest strReq = new StringRequest(Request.Method.POST, ApiUtil.BASE_RENEW_PACKAGE, new Response.Listener<String>() {
+
+            @Override
+            public void onResponse(String response) {
+                Log.d(ApiUtil.TAG_RENEW_PACKAGE, response.toString());
+                mCallback.updateScreen(response, ApiUtil.TAG_RENEW_PACKAGE);
+                hideProgressDialog();
+            }
+        }, new Response.ErrorListener() {
+
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                VolleyLog.d(ApiUtil.TAG_RENEW_PACKAGE, "Error: " + error.getMessage());
+                mCallback.updateScreen("ERROR", ApiUtil.TAG_RENEW_PACKAGE);
+                hideProgressDialog();
+            }
+        }) {
+
+            @Override
+            protected Map<String, String> getParams() {
+                // Posting parameters
+                Map<String, String> params = new HashMap<String, String>();
+                params.put(ApiUtil.PARAM_USER_ID, user_id);
+                params.put(ApiUtil.PARAM_TRANSACTION_ID, transaction_id);
+                return params;
+            }
+
+        };
+
+        // Adding request to request queue
+        AppController.getInstance().addToRequestQueue(strReq, ApiUtil.TAG_RENEW_PACKAGE);
+    }
+}

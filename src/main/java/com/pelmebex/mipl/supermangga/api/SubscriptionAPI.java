@@ -1,0 +1,66 @@
+package com.pelmebex.mipl.supermangga.api;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.StringRequest;
+import com.pelmebex.mipl.supermangga.Utility.ApiUtil;
+import com.pelmebex.mipl.supermangga.base.AppController;
+import com.pelmebex.mipl.supermangga.callback.NetworkCallback;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class SubscriptionAPI extends BaseAPI {
+    private Context mContext;
+    private NetworkCallback mCallback;
+
+    public SubscriptionAPI(Context context, NetworkCallback callback) {
+        super(context);
+        this.mContext = context;
+        this.mCallback = callback;
+    }
+
+    public void processSubscription(final String ref_code, final String transaction_status, final String transaction_id,
+                                    final String pay_type, final String user_id) {
+        showProgressDialog();
+        StringRequest strReq = new StringRequest(Request.Method.POST, ApiUtil.BASE_SUBSCRIPTION, new Response.Listener<String>() {
+
+            @Override
+            public void onResponse(String response) {
+                Log.d(ApiUtil.TAG_SUBSCRIPTION, response.toString());
+                mCallback.updateScreen(response, ApiUtil.TAG_SUBSCRIPTION);
+                hideProgressDialog();
+            }
+        }, new Response.ErrorListener() {
+
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                VolleyLog.d(ApiUtil.TAG_SUBSCRIPTION, "Error: " + error.getMessage());
+                mCallback.updateScreen("ERROR", ApiUtil.TAG_SUBSCRIPTION);
+                hideProgressDialog();
+            }
+        }) {
+
+            @Override
+            protected Map<String, String> getParams() {
+                // Posting parameters
+                Map<String, String> params = new HashMap<String, String>();
+                params.put(ApiUtil.PARAM_REFERRAL_NO, ref_code);
+                params.put(ApiUtil.PARAM_TRANSACTION_STATUS, transaction_status);
+                params.put(ApiUtil.PARAM_TRANSACTION_ID, transaction_id);
+                params.put(ApiUtil.PARAM_PAY_TYPE, pay_type);
+                params.put(ApiUtil.PARAM_USER_ID, user_id);
+                return params;
+            }
+
+        };
+
+        // Adding request to request queue
+        AppController.getInstance().addToRequestQueue(strReq, ApiUtil.TAG_SUBSCRIPTION);
+    }
+}
