@@ -7,10 +7,10 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.StrictMode;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 
 import com.pelmebex.mipl.supermangga.Utility.MessageUtil;
 
@@ -46,10 +46,11 @@ public class CameraUtil {
         try {
             File photoFile = File.createTempFile("profile_", ".jpg", dir != null ? dir : activity.getCacheDir());
             mCurrentPhotoPath = photoFile.getAbsolutePath();
+            // file:// Uris are refused from API 24 on, so the camera app gets a content Uri.
+            Uri photoUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", photoFile);
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
-            // From API 24 the default VM policy refuses a file:// Uri handed to another app.
-            StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
+            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             activity.startActivityForResult(intent, REQUEST_IMAGE_CAPTURE);
         } catch (IOException | ActivityNotFoundException e) {
             MessageUtil.ShowLongNotification(activity, "Unable to open the camera");
