@@ -162,7 +162,7 @@ public class AccountActivity extends BaseActivity implements CameraCallBack, Net
         if (!UserInfoValidatorUtil.validateEmail(mailEdt)) {
             return;
         }
-        if (!UserInfoValidatorUtil.validatePassword(phoneEdt)) {
+        if (!UserInfoValidatorUtil.validateMobile(phoneEdt)) {
             return;
         }
         QBUser qbUser = SharedPrefsHelper.getInstance().getQbUser();
