@@ -2,12 +2,20 @@ package com.pelmebex.mipl.supermangga.base;
 
 import android.app.Application;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.pelmebex.mipl.supermangga.Utility.SharedPreferencesUtil;
 import com.pelmebex.mipl.supermangga.quickblox.CallLogBO;
+import com.pelmebex.mipl.supermangga.quickblox.ConfigBO;
+import com.pelmebex.mipl.supermangga.quickbloxchat.core.utils.ActivityLifecycle;
+import com.pelmebex.mipl.supermangga.quickbloxchat.core.utils.configs.CoreConfigUtils;
+import com.pelmebex.mipl.supermangga.quickbloxchat.utils.configs.ConfigUtils;
+import com.quickblox.core.QBSettings;
+
+import java.io.IOException;
 
 /**
  * The application: one Volley queue for every request, and the signed-in member's data that the
@@ -30,6 +38,17 @@ public class AppController extends Application {
         super.onCreate();
         mInstance = this;
         userId = new SharedPreferencesUtil().getUserId(this);
+        ActivityLifecycle.init(this);
+        initQuickBlox();
+    }
+
+    private void initQuickBlox() {
+        try {
+            ConfigBO config = ConfigUtils.getSampleConfigs(CoreConfigUtils.SAMPLE_CONFIG_FILE_NAME);
+            QBSettings.getInstance().init(config.getAppId(), config.getAuthKey(), config.getAccountKey(), config.getChatPort());
+        } catch (IOException e) {
+            Log.e(TAG, "QuickBlox settings not read", e);
+        }
     }
 
     public static synchronized AppController getInstance() {

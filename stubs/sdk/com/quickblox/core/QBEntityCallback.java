@@ -1,0 +1,12 @@
+// Stand-in for the QuickBlox SDK (not served): a request's result callback; keeps nothing.
+package com.quickblox.core;
+
+import android.os.Bundle;
+
+import com.quickblox.core.exception.QBResponseException;
+
+public interface QBEntityCallback<T> {
+    void onSuccess(T result, Bundle params);
+
+    void onError(QBResponseException e);
+}
