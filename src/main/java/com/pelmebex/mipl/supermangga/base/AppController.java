@@ -7,9 +7,11 @@ import android.util.Log;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
+import com.google.firebase.FirebaseApp;
 import com.pelmebex.mipl.supermangga.Utility.SharedPreferencesUtil;
 import com.pelmebex.mipl.supermangga.quickblox.CallLogBO;
 import com.pelmebex.mipl.supermangga.quickblox.ConfigBO;
+import com.pelmebex.mipl.supermangga.quickblox.QuickBloxHelper;
 import com.pelmebex.mipl.supermangga.quickbloxchat.core.utils.ActivityLifecycle;
 import com.pelmebex.mipl.supermangga.quickbloxchat.core.utils.configs.CoreConfigUtils;
 import com.pelmebex.mipl.supermangga.quickbloxchat.utils.configs.ConfigUtils;
@@ -24,6 +26,7 @@ import java.io.IOException;
 public class AppController extends Application {
     public static final String TAG = AppController.class.getSimpleName();
     private static AppController mInstance;
+    private static QuickBloxHelper quickBloxHelper;
     private RequestQueue mRequestQueue;
 
     public String userId, username, refPerson, refCode, mail, phone;
@@ -38,6 +41,7 @@ public class AppController extends Application {
         super.onCreate();
         mInstance = this;
         userId = new SharedPreferencesUtil().getUserId(this);
+        FirebaseApp.initializeApp(this);
         ActivityLifecycle.init(this);
         initQuickBlox();
     }
@@ -53,6 +57,13 @@ public class AppController extends Application {
 
     public static synchronized AppController getInstance() {
         return mInstance;
+    }
+
+    public static synchronized QuickBloxHelper getQuickBloxHelper() {
+        if (quickBloxHelper == null) {
+            quickBloxHelper = new QuickBloxHelper();
+        }
+        return quickBloxHelper;
     }
 
     public RequestQueue getRequestQueue() {
