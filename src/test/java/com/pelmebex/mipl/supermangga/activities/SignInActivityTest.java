@@ -50,6 +50,7 @@ public class SignInActivityTest {
         TestBackend.get().reset();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
         QBCloud.reset();
+        firebase().onNewToken("tok-1");
         AppController.getInstance().getRequestQueue().addRequestFinishedListener(r -> {
             try {
                 sent.add(new String(r.getBody(), "UTF-8"));
@@ -152,12 +153,12 @@ public class SignInActivityTest {
     public void pushTokenIsStoredAndSentWithTheLoginAndMessagesAreShown() {
         TestBackend.signUp("ann", "");
         SignInActivity a = openSignIn();
-        firebase().onNewToken("tok-1");
-        assertEquals("tok-1", app.getSharedPreferences("ah_firebase", 0).getString("regId", null));
-        TestBackend.await(() -> "tok-1".equals(a.regId));
+        firebase().onNewToken("tok-2");
+        assertEquals("tok-2", app.getSharedPreferences("ah_firebase", 0).getString("regId", null));
+        TestBackend.await(() -> "tok-2".equals(a.regId));
         login(a, "ann", "wrong99");
         TestBackend.await(() -> ShadowToast.getLatestToast() != null);
-        assertTrue(sent.get(0).contains("firebase_id=tok-1"));
+        assertTrue(sent.get(0).contains("firebase_id=tok-2"));
 
         firebase().onMessageReceived(new RemoteMessage.Builder("x@gcm.googleapis.com").addData("message", "hello").build());
         TestBackend.await(() -> "Push notification: hello".equals(ShadowToast.getTextOfLatestToast()));
