@@ -165,7 +165,7 @@ public class PaypalHelper implements NetworkCallback {
                 "1",
                 transactionID,
                 "paypal",
-                new SharedPreferencesUtil().getUserId(activity));
+                AppController.getInstance().userId);
         System.out.println("User id" + new SharedPreferencesUtil().getUserId(activity) + transactionID);
     }
 
