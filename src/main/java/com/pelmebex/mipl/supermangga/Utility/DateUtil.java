@@ -28,7 +28,7 @@ public class DateUtil {
     public static long getTimeDifference(Date dateBefore) {
         long difference = 0;
         try {
-            SimpleDateFormat sdf = new SimpleDateFormat("EEE MMM dd hh:mm:ss zzz yyyy");
+            SimpleDateFormat sdf = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy");
             String onlyDate = sdf.format(new Date());
             Date currentDate = sdf.parse(onlyDate);
             difference = currentDate.getTime() - dateBefore.getTime();
