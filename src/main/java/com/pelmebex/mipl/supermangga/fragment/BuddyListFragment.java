@@ -444,8 +444,8 @@ public class BuddyListFragment extends Fragment implements QuickBloxCallCallback
     }
 
     /**
-     * Opponents come from selectedOpponentUser for P2P_CALL, otherwise from the adapter's
-     * selection, so callStatus must be set before calling this.
+     * Opponents come from selectedOpponentUser for P2P_CALL, otherwise from the selected others
+     * (selectedUserList), so callStatus must be set before calling this.
      */
     private void startCall(boolean isVideoCall) {
 
@@ -453,7 +453,7 @@ public class BuddyListFragment extends Fragment implements QuickBloxCallCallback
         if (callStatus == P2P_CALL) {
             opponents.add(selectedOpponentUser);
         } else {
-            List<QBUser> list = usersAdapter.getSelectedUsers();
+            List<QBUser> list = selectedUserList;
             opponents.addAll(list);
         }
 
@@ -489,7 +489,7 @@ public class BuddyListFragment extends Fragment implements QuickBloxCallCallback
                 CallLogDAO.saveLog(mCallLogBo,getActivity());
                 AppController.getInstance().mCallLogBo = mCallLogBo;
             } else {
-                List<QBUser> list = usersAdapter.getSelectedUsers();
+                List<QBUser> list = selectedUserList;
                 CallLogBO mCallLogBo = null;
                 int index = 0;
                 // The first selected user becomes the log's name and the next five become
@@ -536,7 +536,7 @@ public class BuddyListFragment extends Fragment implements QuickBloxCallCallback
                 CallLogDAO.saveLog(mCallLogBo,getActivity());
                 AppController.getInstance().mCallLogBo = mCallLogBo;
             } else {
-                List<QBUser> list = usersAdapter.getSelectedUsers();
+                List<QBUser> list = selectedUserList;
                 CallLogBO mCallLogBo = null;
                 int index = 0;
                 for (QBUser user : list) {
