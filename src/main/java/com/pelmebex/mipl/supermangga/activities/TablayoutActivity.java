@@ -20,6 +20,7 @@ import com.pelmebex.mipl.supermangga.fragment.CallFragment;
 import com.pelmebex.mipl.supermangga.fragment.CallLogFragment;
 import com.pelmebex.mipl.supermangga.fragment.DialogsFragment;
 import com.pelmebex.mipl.supermangga.quickbloxcall.services.CallService;
+import com.pelmebex.mipl.supermangga.quickbloxcall.utils.Consts;
 import com.pelmebex.mipl.supermangga.quickbloxchat.core.utils.SharedPrefsHelper;
 import com.quickblox.chat.QBChatService;
 import com.quickblox.chat.QBRoster;
@@ -43,7 +44,8 @@ public class TablayoutActivity extends AppCompatActivity {
         setContentView(R.layout.activity_tablayout);
         sharedPrefsHelper = SharedPrefsHelper.getInstance();
         if (!QBChatService.getInstance().isLoggedIn() && sharedPrefsHelper.hasQbUser()) {
-            CallService.start(this, sharedPrefsHelper.getQbUser());
+            CallService.start(this, sharedPrefsHelper.getQbUser(),
+                    createPendingResult(Consts.EXTRA_LOGIN_RESULT_CODE, new Intent(), 0));
         }
         chatRoster = QBChatService.getInstance().getRoster();
 
@@ -89,6 +91,18 @@ public class TablayoutActivity extends AppCompatActivity {
                 }
             }
         });
+    }
+
+    /**
+     * After the chat login that onCreate started: the roster, and the buddy list loaded again.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == Consts.EXTRA_LOGIN_RESULT_CODE && data.getBooleanExtra(Consts.EXTRA_LOGIN_RESULT, false)) {
+            chatRoster = QBChatService.getInstance().getRoster();
+            EventBus.getDefault().post("{\"tag\":\"qbUpdate\"}");
+        }
     }
 
     public void setPagerIndex(int index) {

@@ -136,8 +136,11 @@ public class TablayoutActivityTest {
         assertEquals(4, ((android.support.design.widget.TabLayout) home.findViewById(tabs)).getTabCount());
         runService();
         assertEquals(me, QBChatService.getInstance().getUser());
-        ((EditText) home.findViewById(etSearch)).setText("car");
+        shadowOf(home).callOnActivityResult(1002, 1002, new Intent().putExtra(Consts.EXTRA_LOGIN_RESULT, true));
         ListView list = tab(BuddyListFragment.class);
+        TestBackend.await(() -> ((CheckboxBuddyUsersAdapter) list.getAdapter()).getSelectedUsers().contains(me));
+        assertTrue(home.chatRoster != null);
+        ((EditText) home.findViewById(etSearch)).setText("car");
         assertEquals("Carol", text(list, 0, text_user_login));
         assertEquals(1, list.getAdapter().getCount());
 
