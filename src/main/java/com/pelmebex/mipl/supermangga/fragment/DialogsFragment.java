@@ -11,7 +11,6 @@ import android.widget.ListView;
 import com.pelmebex.mipl.supermangga.R;
 import com.pelmebex.mipl.supermangga.Utility.MessageUtil;
 import com.pelmebex.mipl.supermangga.quickbloxchat.utils.chat.ChatHelper;
-import com.pelmebex.mipl.supermangga.quickbloxchat.utils.qb.QbDialogHolder;
 import com.quickblox.chat.model.QBChatDialog;
 import com.quickblox.core.QBEntityCallback;
 import com.quickblox.core.exception.QBResponseException;
@@ -66,8 +65,6 @@ public class DialogsFragment extends Fragment {
                 if (getActivity() == null) {
                     return;
                 }
-                QbDialogHolder.getInstance().clear();
-                QbDialogHolder.getInstance().addDialogs(dialogs);
                 ArrayList<String> names = new ArrayList<>();
                 for (QBChatDialog dialog : dialogs) {
                     names.add(dialog.getName());
