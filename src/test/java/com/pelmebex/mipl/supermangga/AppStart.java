@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.pelmebex.mipl.supermangga.base.AppController;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -14,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import backend.BackendServer;
 
@@ -24,6 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
  * then opens the manifest's launcher activity under Robolectric and prints what its screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = AppController.class) // the app itself, without the tests' after-test hook
 public class AppStart {
 
     public static void main(String[] args) {

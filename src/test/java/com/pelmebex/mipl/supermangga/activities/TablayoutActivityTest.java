@@ -50,6 +50,10 @@ public class TablayoutActivityTest {
     private ActivityController<TablayoutActivity> controller;
     private TablayoutActivity home;
     private QBUser me, bob, carol;
+    private final BroadcastReceiver pushEvents = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) { events.add(intent.getStringExtra("message")); }
+    };
 
     private QBUser member(String name) throws Exception {
         QBUser u = new QBUser(name, "QB_PASSWORD_PLACEHOLDER");
@@ -75,6 +79,7 @@ public class TablayoutActivityTest {
         TimeZone.setDefault(zone);
         if (controller != null) controller.pause().stop().destroy();
         if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
+        LocalBroadcastManager.getInstance(app).unregisterReceiver(pushEvents);
     }
 
     @Subscribe
@@ -313,10 +318,7 @@ public class TablayoutActivityTest {
     @Test
     public void pushesNotifyLogInBroadcastOrRingAndBadJsonIsDropped() {
         SharedPrefsHelper.getInstance().saveQbUser(me);
-        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) { events.add(intent.getStringExtra("message")); }
-        }, new IntentFilter("new-push-event"));
+        LocalBroadcastManager.getInstance(app).registerReceiver(pushEvents, new IntentFilter("new-push-event"));
         var notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
         push("chat");
         Notification shown = notifications.getAllNotifications().get(0);
