@@ -237,7 +237,8 @@ public final class BackendServer {
     private Map<String, Object> getWallet(Map<String, String> f) {
         Member m = member(f);
         if (m == null) return fail("Unknown user.");
-        return ok("wallet_balance", money(balance(m)), "ud_id", m.id, "ud_ref_by", m.refBy);
+        return ok("wallet_balance", money(balance(m)), "total_amount", money(sum(m, true)),
+                "collected_amount", money(sum(m, false)), "ud_id", m.id, "ud_ref_by", m.refBy);
     }
 
     private Map<String, Object> releaseRequest(Map<String, String> f) {
@@ -335,8 +336,13 @@ public final class BackendServer {
 
     /** Credits less every requested amount, whatever the request's status. */
     private static BigDecimal balance(Member m) {
+        return sum(m, true).subtract(sum(m, false));
+    }
+
+    /** All that the member was credited (true), or all that the member asked to release (false). */
+    private static BigDecimal sum(Member m, boolean credits) {
         BigDecimal sum = BigDecimal.ZERO;
-        for (Entry e : m.ledger) sum = e.credit() ? sum.add(e.amount()) : sum.subtract(e.amount());
+        for (Entry e : m.ledger) if (e.credit() == credits) sum = sum.add(e.amount());
         return sum;
     }
 

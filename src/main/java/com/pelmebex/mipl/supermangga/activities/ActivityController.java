@@ -60,6 +60,10 @@ public class ActivityController {
         Intent intent = new Intent(context, RenewActivity.class);
         context.startActivity(intent);
     }
+    public static void showWallet(Context context){
+        Intent intent = new Intent(context, WalletActivity.class);
+        context.startActivity(intent);
+    }
     public static void showWalletLog(Context context){
         Intent intent = new Intent(context, WalletLogActivity.class);
         context.startActivity(intent);

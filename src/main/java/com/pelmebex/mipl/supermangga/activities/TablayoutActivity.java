@@ -33,7 +33,7 @@ import org.json.JSONObject;
  */
 public class TablayoutActivity extends AppCompatActivity {
     private static final String[] TITLES = {"Buddies", "Chats", "Calls", "Call log"};
-    private static final String[] MENU = {"Account", "Genealogy", "Commission", "Contacts", "Renew", "Sign out"};
+    private static final String[] MENU = {"Account", "Genealogy", "Commission", "Contacts", "Renew", "Wallet", "Sign out"};
     public SharedPrefsHelper sharedPrefsHelper;
     public QBRoster chatRoster;
     private ViewPager viewPager;
@@ -125,7 +125,8 @@ public class TablayoutActivity extends AppCompatActivity {
             case 2: ActivityController.showCommission(this); return true;
             case 3: ActivityController.showContactList(this); return true;
             case 4: ActivityController.showRenew(this); return true;
-            case 5: signOut(); return true;
+            case 5: ActivityController.showWallet(this); return true;
+            case 6: signOut(); return true;
             default: return super.onOptionsItemSelected(item);
         }
     }

@@ -10,6 +10,7 @@ import com.pelmebex.mipl.supermangga.R;
 import com.pelmebex.mipl.supermangga.Utility.ApiUtil;
 import com.pelmebex.mipl.supermangga.Utility.ErrorUtil;
 import com.pelmebex.mipl.supermangga.Utility.MessageUtil;
+import com.pelmebex.mipl.supermangga.api.WalletAPI;
 import com.pelmebex.mipl.supermangga.base.AppController;
 import com.pelmebex.mipl.supermangga.callback.NetworkCallback;
 
@@ -27,6 +28,7 @@ public class WalletActivity extends AppCompatActivity implements NetworkCallback
         txtWalletAmt = (TextView) findViewById(R.id.txtWalletAmt);
         txtTotalAmt = (TextView) findViewById(R.id.txtTotalAmt);
         txtCollectedAmt = (TextView) findViewById(R.id.txtCollectedAmt);
+        new WalletAPI(this, this).processWallet(AppController.getInstance().userId);
     }
 
     @Override
@@ -51,6 +53,19 @@ public class WalletActivity extends AppCompatActivity implements NetworkCallback
                 if (!jsonObject.isNull("ud_ref_by"))
                 {
                     appController.refPerson = jsonObject.getString("ud_ref_by");
+                }
+                // Shown as the Account screen shows the balance: "$ " before the value received.
+                if (!jsonObject.isNull("wallet_balance"))
+                {
+                    txtWalletAmt.setText("$ " + jsonObject.getString("wallet_balance"));
+                }
+                if (!jsonObject.isNull("total_amount"))
+                {
+                    txtTotalAmt.setText("$ " + jsonObject.getString("total_amount"));
+                }
+                if (!jsonObject.isNull("collected_amount"))
+                {
+                    txtCollectedAmt.setText("$ " + jsonObject.getString("collected_amount"));
                 }
             }
             catch (Exception ex)

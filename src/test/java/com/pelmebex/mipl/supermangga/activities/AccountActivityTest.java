@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 
 import com.pelmebex.mipl.supermangga.TestBackend;
 import com.pelmebex.mipl.supermangga.Utility.SharedPreferencesUtil;
-import com.pelmebex.mipl.supermangga.api.WalletAPI;
 import com.pelmebex.mipl.supermangga.base.AppController;
 import com.pelmebex.mipl.supermangga.quickbloxchat.core.utils.SharedPrefsHelper;
 import com.quickblox.core.QBCloud;
@@ -169,12 +168,14 @@ public class AccountActivityTest {
     }
 
     @Test
-    public void walletReplyUpdatesUserAndReferrer() {
-        WalletActivity w = Robolectric.buildActivity(WalletActivity.class).setup().get();
-        assertTrue(w.txtWalletAmt != null && w.txtTotalAmt != null && w.txtCollectedAmt != null);
-        AppController.getInstance().userId = null;
-        new WalletAPI(w, w).processWallet(me);
-        TestBackend.await(() -> me.equals(AppController.getInstance().userId));
+    public void homeMenuOpensTheWalletWithItsThreeAmounts() {
+        TestBackend.post("releaseRequest", "ud_id", me, "amount", "0.40");
+        TablayoutActivity home = Robolectric.buildActivity(TablayoutActivity.class).setup().get();
+        shadowOf(home).clickMenuItem(5);
+        AppController.getInstance().refPerson = null;
+        WalletActivity w = Robolectric.buildActivity(WalletActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        TestBackend.await(() -> w.txtWalletAmt.length() > 0);
+        assertEquals("$ 0.60 $ 1.00 $ 0.40", w.txtWalletAmt.getText() + " " + w.txtTotalAmt.getText() + " " + w.txtCollectedAmt.getText());
         assertEquals("SM1001", AppController.getInstance().refPerson);
     }
 }

@@ -149,12 +149,12 @@ public class TablayoutActivityTest {
         assertEquals("Carol", text(list, 0, text_user_login));
         assertEquals(1, list.getAdapter().getCount());
 
-        Class<?>[] screens = {AccountActivity.class, TreeActivity.class, CommissionActivity.class, ContactListActivity.class, RenewActivity.class};
-        for (int i = 0; i < 5; i++) {
+        Class<?>[] screens = {AccountActivity.class, TreeActivity.class, CommissionActivity.class, ContactListActivity.class, RenewActivity.class, WalletActivity.class};
+        for (int i = 0; i < screens.length; i++) {
             shadowOf(home).clickMenuItem(i);
             assertEquals(screens[i].getName(), next());
         }
-        shadowOf(home).clickMenuItem(5);
+        shadowOf(home).clickMenuItem(6);
         assertFalse(new SharedPreferencesUtil().read(app) || SharedPrefsHelper.getInstance().hasQbUser());
         assertEquals(MainActivity.class.getName(), next());
     }
