@@ -16,7 +16,7 @@ import java.util.HashSet;
 import java.util.List;
 
 /**
- * For the user logged in to chat on this device.
+ * For the user of this device: the one logged in to chat, else the one signed in.
  */
 public class QBRestChatService {
 
@@ -58,7 +58,7 @@ public class QBRestChatService {
     }
 
     private static QBUser me() throws QBResponseException {
-        QBUser me = QBChatService.getInstance().getUser();
+        QBUser me = QBChatService.getInstance().isLoggedIn() ? QBChatService.getInstance().getUser() : QBCloud.signedIn;
         if (me == null) throw new QBResponseException("Unauthorized");
         return me;
     }

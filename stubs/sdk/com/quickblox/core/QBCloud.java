@@ -40,6 +40,8 @@ public final class QBCloud {
     /** this device's chat service and WebRTC client */
     public static QBChatService chat;
     public static QBRTCClient rtc;
+    /** this device's QuickBlox sign-in (QBUsers.signIn), kept when the app starts again, as the SDK keeps its session */
+    public static QBUser signedIn;
     private static int lastId;
 
     /** Empties the cloud and logs this device out (tests). */
@@ -51,6 +53,7 @@ public final class QBCloud {
         rtcClients.clear();
         openCalls.clear();
         chat = null;
+        signedIn = null;
         rtc = null;
         lastId = 0;
     }

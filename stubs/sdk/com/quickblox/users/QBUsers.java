@@ -39,6 +39,7 @@ public class QBUsers {
             for (QBUser u : QBCloud.users.values()) {
                 if (u.getLogin().equals(user.getLogin()) && u.getPassword().equals(user.getPassword())) {
                     u.setLastRequestAt(new Date());
+                    QBCloud.signedIn = u;
                     return reply(u);
                 }
             }

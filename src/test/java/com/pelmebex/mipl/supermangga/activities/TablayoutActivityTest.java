@@ -19,6 +19,8 @@ import com.pelmebex.mipl.supermangga.quickbloxchat.core.utils.SharedPrefsHelper;
 import com.pelmebex.mipl.supermangga.quickbloxchat.ui.adapter.CheckboxBuddyUsersAdapter;
 import com.pelmebex.mipl.supermangga.quickbloxchat.utils.qb.callback.QbEntityCallbackImpl;
 import com.quickblox.chat.QBChatService;
+import com.quickblox.chat.QBRestChatService;
+import com.quickblox.chat.model.*;
 import com.quickblox.core.QBCloud;
 import com.quickblox.users.QBUsers;
 import com.quickblox.users.model.QBUser;
@@ -157,6 +159,22 @@ public class TablayoutActivityTest {
         shadowOf(home).clickMenuItem(6);
         assertFalse(new SharedPreferencesUtil().read(app) || SharedPrefsHelper.getInstance().hasQbUser());
         assertEquals(MainActivity.class.getName(), next());
+    }
+
+    @Test
+    public void returningMemberSeesTheChatOthersMadeWithoutAnError() throws Exception {
+        QBUsers.signIn(bob).perform();
+        var group = new QBChatDialog();
+        group.setType(QBDialogType.GROUP);
+        group.setName("Bob's group");
+        group.setOccupantsIds(Arrays.asList(me.getId(), carol.getId()));
+        QBRestChatService.createChatDialog(group).perform();
+        QBUsers.signIn(me).perform();
+        start(false);
+        runService();
+        shadowOf(home).callOnActivityResult(1002, 1002, new Intent().putExtra(Consts.EXTRA_LOGIN_RESULT, true));
+        assertNull(toast());
+        assertEquals("Bob's group", tab(DialogsFragment.class).getAdapter().getItem(0));
     }
 
     @Test
