@@ -298,16 +298,27 @@ public class TablayoutActivityTest {
         }
     }
 
-    /** Bob calls from his phone; the incoming call screen opens. */
-    private CallActivity ring() {
+    /** Bob calls Alice from his phone. */
+    private void bobCalls() {
         var phoneB = new QBChatService();
         phoneB.login(bob, new QbEntityCallbackImpl<>());
         idle();
         new QBRTCClient(phoneB).createNewSessionWithOpponents(Arrays.asList(me.getId()), QB_CONFERENCE_TYPE_VIDEO).startCall(null);
         idle();
+    }
+
+    /** The one call screen that the app opened, shown as incoming. */
+    private CallActivity incomingScreen() {
         Intent incoming = shadowOf(app).getNextStartedActivity();
         assertTrue(incoming.getBooleanExtra("conversation_reason", false));
+        assertNull(shadowOf(app).getNextStartedActivity());
         return Robolectric.buildActivity(CallActivity.class, incoming).setup().get();
+    }
+
+    /** Bob calls from his phone; the incoming call screen opens. */
+    private CallActivity ring() {
+        bobCalls();
+        return incomingScreen();
     }
 
     @Test
@@ -346,10 +357,10 @@ public class TablayoutActivityTest {
         assertEquals(Arrays.asList("hi"), events);
 
         push("\"bad");
+        bobCalls();
         push("call");
-        Intent call = shadowOf((PendingIntent) shadowOf(app).getNextStartedService().getParcelableExtra("pending_intent")).getSavedIntent();
-        assertEquals(CallActivity.class.getName(), call.getComponent().getClassName());
-        assertTrue(call.getBooleanExtra("conversation_reason", false));
+        runService();
+        assertEquals(VISIBLE, incomingScreen().findViewById(btnAccept).getVisibility());
 
         Robolectric.buildActivity(MainActivity.class).setup();
         push("chat");

@@ -3,13 +3,16 @@ package com.pelmebex.mipl.supermangga.quickbloxcall.utils;
 import android.content.Context;
 
 import com.pelmebex.mipl.supermangga.quickbloxcall.activities.CallActivity;
+import com.pelmebex.mipl.supermangga.quickbloxchat.core.utils.ActivityLifecycle;
 import com.quickblox.videochat.webrtc.QBRTCSession;
 import com.quickblox.videochat.webrtc.QBRTCTypes;
 import com.quickblox.videochat.webrtc.callbacks.QBRTCClientSessionCallbacks;
 
 /**
  * Holds the call in progress. CallService registers it with the device's QBRTCClient: an incoming
- * call opens CallActivity, or is rejected while another call goes on.
+ * call opens CallActivity, or is rejected while another call goes on. In the background, the
+ * call's push opens CallActivity once CallService has logged in (GcmPushListenerService), so the
+ * call is only held here.
  */
 public class WebRtcSessionManager implements QBRTCClientSessionCallbacks {
     private static WebRtcSessionManager instance;
@@ -40,7 +43,9 @@ public class WebRtcSessionManager implements QBRTCClientSessionCallbacks {
     public void onReceiveNewSession(QBRTCSession session) {
         if (currentSession == null || currentSession.getState() == QBRTCTypes.QBRTCSessionState.QB_RTC_SESSION_CLOSED) {
             currentSession = session;
-            CallActivity.start(context, true);
+            if (!ActivityLifecycle.getInstance().isBackground()) {
+                CallActivity.start(context, true);
+            }
         } else {
             session.rejectCall(null);
         }
