@@ -79,7 +79,6 @@ public class TablayoutActivityTest {
     @After
     public void close() {
         TimeZone.setDefault(zone);
-        if (controller != null) controller.pause().stop().destroy();
         if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
         LocalBroadcastManager.getInstance(app).unregisterReceiver(pushEvents);
     }
