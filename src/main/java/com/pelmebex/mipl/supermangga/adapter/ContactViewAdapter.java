@@ -56,7 +56,9 @@ public class ContactViewAdapter extends RecyclerView.Adapter<ContactsViewHolders
         try
         {
             // A null photo skips image loading. Any failure while decoding the bitmap is ignored,
-            // so the text fields are still filled.
+            // so the text fields are still filled. A reused row first gets the placeholder back,
+            // so a contact without a photo does not show the previous contact's.
+            holder.ivImage.setImageResource(R.drawable.profile_image);
             String resourcePath = contactList.get(position).getPhoto();
             if (resourcePath != null)
             {

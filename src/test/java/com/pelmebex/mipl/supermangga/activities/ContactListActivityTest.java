@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 import android.view.View;
 
+import com.pelmebex.mipl.supermangga.R;
 import com.pelmebex.mipl.supermangga.TestBackend;
 import com.pelmebex.mipl.supermangga.adapter.QBUserListViewAdapter;
 import com.pelmebex.mipl.supermangga.base.AppController;
@@ -26,18 +27,21 @@ import org.robolectric.shadows.ShadowToast;
 import android.graphics.drawable.ColorDrawable;
 import android.widget.FrameLayout;
 
+import java.io.File;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContactListActivityTest {
 
-    /** The device's contacts: Alice and Bob have numbers, Carl has none. */
+    /** The device's contacts: Alice and Bob have numbers, Carl has none; only Alice has a photo. */
     public static class Contacts extends ContentProvider {
-        private static final String[][] PEOPLE = {{"1", "Alice", "5551", "1"}, {"2", "Bob", "5552", "1"}, {"3", "Carl", null, "0"}};
+        private static final String[][] PEOPLE = {{"1", "Alice", "5551", "1", "src/main/res/mipmap-mdpi/mangga_logo.png"},
+                {"2", "Bob", "5552", "1", null}, {"3", "Carl", null, "0", null}};
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
@@ -51,7 +55,7 @@ public class ContactListActivityTest {
             String filter = uri.getPathSegments().contains("filter") ? uri.getLastPathSegment().toLowerCase() : "";
             MatrixCursor contacts = new MatrixCursor(projection);
             for (String[] p : PEOPLE) {
-                if (p[1].toLowerCase().contains(filter)) contacts.addRow(new Object[]{p[0], "k" + p[0], p[1], p[3], null});
+                if (p[1].toLowerCase().contains(filter)) contacts.addRow(new Object[]{p[0], "k" + p[0], p[1], p[3], p[4] == null ? null : Uri.fromFile(new File(p[4]))});
             }
             return contacts;
         }
@@ -82,6 +86,7 @@ public class ContactListActivityTest {
         TestBackend.await(() -> activity.invitedNumbers.contains("5552"));
         assertEquals(2, activity.contactList.size());
         assertEquals("Alice", row(activity, 0).nameTxt.getText().toString());
+        assertNotEquals(R.drawable.profile_image, shadowOf(row(activity, 0).ivImage.getDrawable()).getCreatedFromResId());
         assertEquals(0xffa60000, ((ColorDrawable) row(activity, 0).layoutContact.getBackground()).getColor());
         assertEquals(0xff0a6400, ((ColorDrawable) row(activity, 1).layoutContact.getBackground()).getColor());
         assertEquals(View.VISIBLE, row(activity, 0).btnInvite.getVisibility());
@@ -96,6 +101,7 @@ public class ContactListActivityTest {
         activity.etSearch.setText("bo");
         assertEquals(1, activity.contactList.size());
         assertEquals("Bob", activity.contactList.get(0).getName());
+        assertEquals(R.drawable.profile_image, shadowOf(row(activity, 0).ivImage.getDrawable()).getCreatedFromResId());
     }
 
     @Test
