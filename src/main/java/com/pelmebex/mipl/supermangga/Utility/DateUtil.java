@@ -10,12 +10,12 @@ public class DateUtil {
      * Uses the default locale for day and month names and the default time zone.
      */
     public static String datetoString(Date date) {
-        SimpleDateFormat sdf = new SimpleDateFormat("EEE MMM dd hh:mm:ss zzz yyyy");
+        SimpleDateFormat sdf = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy");
         return sdf.format(date);
     }
 
     public static Date stringToDate(String dateinString) throws ParseException {
-        SimpleDateFormat sdf = new SimpleDateFormat("EEE MMM dd hh:mm:ss zzz yyyy");
+        SimpleDateFormat sdf = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy");
         Date date = sdf.parse(dateinString);
         return date;
     }
