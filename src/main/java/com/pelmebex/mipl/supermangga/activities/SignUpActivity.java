@@ -174,6 +174,12 @@ public class SignUpActivity extends BaseActivity implements NetworkCallback, Ada
             return;
         }
 
+        // Position 0 is the "Select Country" entry; before the list loads nothing is selected.
+        if (spinner.getSelectedItemPosition() <= 0) {
+            MessageUtil.ShowShortNotification(this, "Please select a country");
+            return;
+        }
+
         if (!chkBox.isChecked()) {
             MessageUtil.ShowShortNotification(this, "Agree the terms and conditions");
             return;

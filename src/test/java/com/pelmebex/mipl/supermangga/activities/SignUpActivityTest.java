@@ -3,6 +3,7 @@ package com.pelmebex.mipl.supermangga.activities;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.provider.Settings;
@@ -58,9 +59,12 @@ public class SignUpActivityTest {
         Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onNewToken("token-1");
     }
 
-    private static SignUpActivity open() {
+    /** The sign-up screen once its countries have loaded, with the given one picked (0: none). */
+    private static SignUpActivity open(int country) {
         SignUpActivity a = Robolectric.buildActivity(SignUpActivity.class).setup().get();
         TestBackend.await(() -> a.spinner.getAdapter() != null);
+        a.spinner.setSelection(country);
+        shadowOf(Looper.getMainLooper()).idle();
         return a;
     }
 
@@ -77,7 +81,7 @@ public class SignUpActivityTest {
 
     /** Signs up through the screen, referred by SM1001, and picks a payment type (-1: none). */
     private static SignUpActivity signUpAndPay(String name, int payment) {
-        SignUpActivity a = open();
+        SignUpActivity a = open(1);
         submit(a, true, name, name + "@mail.test", "secret1", "5550", "SM1001");
         TestBackend.await(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
@@ -104,7 +108,7 @@ public class SignUpActivityTest {
 
     @Test
     public void countriesThenChecksInOrderStoppingAtTheFirstFailure() {
-        SignUpActivity a = open();
+        SignUpActivity a = open(0);
         assertEquals("Select Country", a.spinner.getAdapter().getItem(0));
         assertEquals(((List<?>) TestBackend.post("getCountry").get("country_list")).size() + 1, a.spinner.getAdapter().getCount());
         assertEquals("United States", a.spinner.getAdapter().getItem(1));
@@ -121,6 +125,9 @@ public class SignUpActivityTest {
             assertEquals(errors[s], fields[s].getError().toString());
             for (int later = s + 1; later < fields.length; later++) assertNull(fields[later].getError());
         }
+        submit(a, true, good);
+        assertEquals("Please select a country", ShadowToast.getTextOfLatestToast());
+        a.spinner.setSelection(1);
         submit(a, false, good);
         assertEquals("Agree the terms and conditions", ShadowToast.getTextOfLatestToast());
         assertEquals("Unknown user.", TestBackend.post("getWallet", "ud_id", "2").get("msg"));
@@ -128,7 +135,7 @@ public class SignUpActivityTest {
 
     @Test
     public void signUpMakesTheQuickBloxFriendThenAsksForPayment() {
-        SignUpActivity a = open();
+        SignUpActivity a = open(1);
         submit(a, true, "referrer", "r@mail.test", "secret1", "5550", "SM1001");
         TestBackend.await(() -> "Username already exist.".equals(ShadowToast.getTextOfLatestToast()));
 
@@ -209,7 +216,7 @@ public class SignUpActivityTest {
 
     @Test
     public void termsAndSignInLinks() {
-        SignUpActivity a = open();
+        SignUpActivity a = open(0);
         a.txtTerms.performClick();
         TermsActivity t = Robolectric.buildActivity(TermsActivity.class, assertOpened(a, TermsActivity.class)).setup().get();
         assertEquals(t.getString(R.string.terms_text), ((TextView) t.findViewById(R.id.txtTerms)).getText().toString());
