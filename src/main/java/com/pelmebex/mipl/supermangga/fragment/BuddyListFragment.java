@@ -249,6 +249,10 @@ public class BuddyListFragment extends Fragment implements QuickBloxCallCallback
         QBUsers.getUsersByTags(tags, requestBuilder).performAsync(new QBEntityCallback<ArrayList<QBUser>>() {
             @Override
             public void onSuccess(ArrayList<QBUser> users, Bundle params) {
+                // The screen was left before the reply came: nothing to show it on.
+                if (getActivity() == null) {
+                    return;
+                }
                 dialog=(QBChatDialog)getActivity().getIntent().getSerializableExtra(EXTRA_QB_DIALOG);
                 // Stored locally so that search text in loadUserList can be answered by a database
                 // query.
@@ -263,6 +267,9 @@ public class BuddyListFragment extends Fragment implements QuickBloxCallCallback
 
             @Override
             public void onError(QBResponseException error) {
+                if (getActivity() == null) {
+                    return;
+                }
                 // The progress bar is hidden only on success, so it stays visible after an error.
                 MessageUtil.ShowAlert(getActivity(), "There are some errors to get users");
             }

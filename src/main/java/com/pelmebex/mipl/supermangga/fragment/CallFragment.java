@@ -148,6 +148,10 @@ public class CallFragment extends Fragment implements QuickBloxCallCallback {
         QBUsers.getUsersByTags(tags, requestBuilder).performAsync(new QBEntityCallback<ArrayList<QBUser>>() {
             @Override
             public void onSuccess(ArrayList<QBUser> result, Bundle params) {
+                // The screen was left before the reply came: nothing to show it on.
+                if (getActivity() == null) {
+                    return;
+                }
                 ProgressDialogFragment.hide(getChildFragmentManager());
                 // The fetched users are saved to the local database first, because the list is
                 // then rebuilt from the database rather than from result.
@@ -161,6 +165,9 @@ public class CallFragment extends Fragment implements QuickBloxCallCallback {
 
             @Override
             public void onError(QBResponseException e) {
+                if (getActivity() == null) {
+                    return;
+                }
                 ProgressDialogFragment.hide(getChildFragmentManager());
                 MessageUtil.ShowLongNotification(getActivity(),"Loading user Error");
             }

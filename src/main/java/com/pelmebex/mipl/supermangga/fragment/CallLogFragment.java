@@ -121,8 +121,9 @@ public class CallLogFragment extends Fragment implements NetworkCallback {
 
     @Override
     public void updateScreen(String response, String api) {
-        // This callback may receive other APIs' responses, so only the call-log tag is handled.
-        if (api.compareTo(ApiUtil.TAG_GET_CALL_LOG) ==0)
+        // This callback may receive other APIs' responses, so only the call-log tag is handled, and
+        // only while the screen is still there.
+        if (api.compareTo(ApiUtil.TAG_GET_CALL_LOG) ==0 && getActivity() != null)
         {
             try {
                 Log.e(ApiUtil.TAG_GET_CALL_LOG, response);

@@ -273,6 +273,22 @@ public class TablayoutActivityTest {
         assertEquals(QB_CONFERENCE_TYPE_VIDEO, session.getConferenceType());
     }
 
+    @Test
+    public void leavingHomeBeforeTheBuddiesAndTheCallLogArriveDropsThem() throws Exception {
+        saveCall("Bob");
+        QBUsers.signIn(me).perform();
+        start(false);
+        runService();
+        tab(CallLogFragment.class);
+        boolean[] delivered = {false};
+        AppController.getInstance().getRequestQueue().addRequestFinishedListener(request -> delivered[0] = true);
+        shadowOf(home).callOnActivityResult(1002, 1002, new Intent().putExtra(Consts.EXTRA_LOGIN_RESULT, true));
+        EventBus.getDefault().post("{\"tag\":\"call\"}");
+        controller.pause().stop().destroy();
+        TestBackend.await(() -> delivered[0]);
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
     private void saveCall(String name) {
         TestBackend.post("savecall", "ud_id", me.getExternalId(), "opponent_name", name, "outgoing_call_type", "Video", "call_duration", "12 sec");
     }
