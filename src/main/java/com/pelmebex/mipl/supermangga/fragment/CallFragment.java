@@ -62,10 +62,10 @@ public class CallFragment extends Fragment implements QuickBloxCallCallback {
 
     private QBUser selectedOpponentUser = null;
     /**
-     * Held in a static field, so the inflated view outlives any single fragment instance and is
-     * shared by all of them.
+     * This instance's inflated view; not static, so it does not outlive the fragment and keep a
+     * destroyed activity alive.
      */
-    private static View view;
+    private View view;
 
     SharedPrefsHelper sharedPrefsHelper;
 
@@ -80,7 +80,7 @@ public class CallFragment extends Fragment implements QuickBloxCallCallback {
                 parent.removeView(view);
         }
         // If inflation throws InflateException, the exception is swallowed and the previously
-        // inflated static view is returned instead.
+        // inflated view (or null) is returned instead.
         try {
             view = inflater.inflate(R.layout.fragment_call, container, false);
 

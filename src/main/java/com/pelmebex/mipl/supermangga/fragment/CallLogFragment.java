@@ -35,10 +35,10 @@ public class CallLogFragment extends Fragment implements NetworkCallback {
     private ListView usersListView;
     CallLogAdapter adapter;
     /**
-     * Static, so the view is shared across instances. It reuses the fragment_call layout and its
-     * list_select_users list.
+     * This instance's view; not static, so it does not keep a destroyed activity alive. It reuses
+     * the fragment_call layout and its list_select_users list.
      */
-    private static View view;
+    private View view;
     ArrayList<CallLogBO> arrayList;
 
     @Override
