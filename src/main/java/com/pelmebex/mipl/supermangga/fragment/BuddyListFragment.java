@@ -83,10 +83,10 @@ public class BuddyListFragment extends Fragment implements QuickBloxCallCallback
     public static final int GROUP_CALL = 2;
     public static final int P2P_CALL = 1;
     /**
-     * Static, so one inflated view is shared across fragment instances; onCreateView detaches it
-     * before reuse.
+     * This instance's inflated view; not static, so it does not keep a destroyed activity alive.
+     * onCreateView detaches it before inflating again.
      */
-    private static View view;
+    private View view;
     private static final String EXTRA_QB_DIALOG = "qb_dialog";
     int callStatus = 0;
     TablayoutActivity activity = null;
@@ -108,7 +108,7 @@ public class BuddyListFragment extends Fragment implements QuickBloxCallCallback
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The inflated view is cached statically; detach it from its old parent before reuse
+        // Detach an earlier inflated view from its old parent before inflating again
         if (view != null) {
             ViewGroup parent = (ViewGroup) view.getParent();
             if (parent != null)
