@@ -270,7 +270,7 @@ public class BuddyListFragment extends Fragment implements QuickBloxCallCallback
                 if (getActivity() == null) {
                     return;
                 }
-                // The progress bar is hidden only on success, so it stays visible after an error.
+                progressBar.setVisibility(View.GONE);
                 MessageUtil.ShowAlert(getActivity(), "There are some errors to get users");
             }
         });
