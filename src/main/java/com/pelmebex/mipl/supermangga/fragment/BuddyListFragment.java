@@ -599,10 +599,14 @@ public class BuddyListFragment extends Fragment implements QuickBloxCallCallback
                 SaveCallLogAPI saveCallLogAPI = new SaveCallLogAPI(getActivity(), this);
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm:ss");
                 // Both times parse with no date, so the difference covers time of day only. Start
-                // 10:00:00 and end 10:02:05 give 125 sec.
+                // 10:00:00 and end 10:02:05 give 125 sec; an end before the start is past midnight,
+                // so 23:59:00 to 00:01:00 gives 120 sec.
                 Date date1 = simpleDateFormat.parse(mCallLogBo.getTime());
                 Date date2 = simpleDateFormat.parse(AppController.getInstance().mEndTime);
                 long duration = (date2.getTime() - date1.getTime()) / 1000;
+                if (duration < 0) {
+                    duration += TimeUnit.DAYS.toSeconds(1);
+                }
                 // Any parse or request exception is swallowed; mCallLogBo and mEndTime then stay
                 // set, so the upload is retried on the next onResume.
                 saveCallLogAPI.processSaveCallLog(new SharedPreferencesUtil().getUserId(getActivity()) + "", mCallLogBo.getName(), mCallLogBo.getOpponent1(),
