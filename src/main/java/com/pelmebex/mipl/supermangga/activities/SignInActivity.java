@@ -176,6 +176,7 @@ public class SignInActivity extends BaseActivity implements NetworkCallback {
                 }
 
             } catch (Exception e) {
+                MessageUtil.ShowLongNotification(this, ErrorUtil.GEN_ERROR);
             }
         }
     }
