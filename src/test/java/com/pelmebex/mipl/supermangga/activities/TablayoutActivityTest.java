@@ -43,7 +43,7 @@ import static com.quickblox.videochat.webrtc.QBRTCTypes.QBRTCSessionState.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 10 (home tabs, buddy list, chats and calls from it) and issue 11 (Calls and Call log tabs, incoming calls, pushes). */
+/** Home tabs, the buddy list, chats and calls from it; the Calls and Call log tabs, incoming calls and pushes. */
 @RunWith(RobolectricTestRunner.class)
 public class TablayoutActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
