@@ -46,6 +46,7 @@ import com.pelmebex.mipl.supermangga.model.CountryResponseBO;
 import com.pelmebex.mipl.supermangga.paypal.PaypalBOGenerator;
 import com.pelmebex.mipl.supermangga.paypal.PaypalHelper;
 import com.pelmebex.mipl.supermangga.quickblox.QBUserBO;
+import com.pelmebex.mipl.supermangga.quickbloxcall.utils.Consts;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -190,7 +191,7 @@ public class SignUpActivity extends BaseActivity implements NetworkCallback, Ada
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == 1002) {
+        if (resultCode == Consts.EXTRA_LOGIN_RESULT_CODE) {
             AppController.getQuickBloxHelper().processLogindata(requestCode, resultCode, data, this);
         } else {
             paypalHelper.processAfterPayment(requestCode, resultCode, data);

@@ -18,6 +18,7 @@ import com.pelmebex.mipl.supermangga.Utility.SharedPreferencesUtil;
 import com.pelmebex.mipl.supermangga.base.AppController;
 import com.pelmebex.mipl.supermangga.fcm.service.MyFirebaseMessagingService;
 import com.pelmebex.mipl.supermangga.quickbloxcall.services.CallService;
+import com.pelmebex.mipl.supermangga.quickbloxcall.utils.Consts;
 import com.pelmebex.mipl.supermangga.quickbloxchat.core.utils.SharedPrefsHelper;
 import com.quickblox.core.QBCloud;
 import com.quickblox.users.QBUsers;
@@ -117,10 +118,10 @@ public class SignInActivityTest {
             }
         }, new IntentFilter("login-result"));
         Intent svc = shadowOf(app).getNextStartedService();
-        svc.putExtra("pending_intent", PendingIntent.getBroadcast(app, 0, new Intent("login-result"), PendingIntent.FLAG_MUTABLE));
+        svc.putExtra(Consts.EXTRA_PENDING_INTENT, PendingIntent.getBroadcast(app, 0, new Intent("login-result"), PendingIntent.FLAG_MUTABLE));
         Robolectric.buildService(CallService.class, svc).create().startCommand(0, 1);
         TestBackend.await(() -> !results.isEmpty());
-        shadowOf(a).callOnActivityResult(1002, 1002, results.get(0));
+        shadowOf(a).callOnActivityResult(Consts.EXTRA_LOGIN_RESULT_CODE, Consts.EXTRA_LOGIN_RESULT_CODE, results.get(0));
 
         assertEquals("bob", SharedPrefsHelper.getInstance().getQbUser().getLogin());
         Intent main = shadowOf(a).getNextStartedActivity();

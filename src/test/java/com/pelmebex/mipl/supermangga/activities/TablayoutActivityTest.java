@@ -142,7 +142,7 @@ public class TablayoutActivityTest {
         assertEquals(4, ((android.support.design.widget.TabLayout) home.findViewById(tabs)).getTabCount());
         runService();
         assertEquals(me, QBChatService.getInstance().getUser());
-        shadowOf(home).callOnActivityResult(1002, 1002, new Intent().putExtra(Consts.EXTRA_LOGIN_RESULT, true));
+        shadowOf(home).callOnActivityResult(Consts.EXTRA_LOGIN_RESULT_CODE, Consts.EXTRA_LOGIN_RESULT_CODE, new Intent().putExtra(Consts.EXTRA_LOGIN_RESULT, true));
         ListView list = tab(BuddyListFragment.class);
         TestBackend.await(() -> ((CheckboxBuddyUsersAdapter) list.getAdapter()).getSelectedUsers().contains(me));
         assertTrue(home.chatRoster != null);
@@ -171,7 +171,7 @@ public class TablayoutActivityTest {
         QBUsers.signIn(me).perform();
         start(false);
         runService();
-        shadowOf(home).callOnActivityResult(1002, 1002, new Intent().putExtra(Consts.EXTRA_LOGIN_RESULT, true));
+        shadowOf(home).callOnActivityResult(Consts.EXTRA_LOGIN_RESULT_CODE, Consts.EXTRA_LOGIN_RESULT_CODE, new Intent().putExtra(Consts.EXTRA_LOGIN_RESULT, true));
         assertNull(toast());
         assertEquals("Bob's group", tab(DialogsFragment.class).getAdapter().getItem(0));
     }
@@ -282,7 +282,7 @@ public class TablayoutActivityTest {
         tab(CallLogFragment.class);
         boolean[] delivered = {false};
         AppController.getInstance().getRequestQueue().addRequestFinishedListener(request -> delivered[0] = true);
-        shadowOf(home).callOnActivityResult(1002, 1002, new Intent().putExtra(Consts.EXTRA_LOGIN_RESULT, true));
+        shadowOf(home).callOnActivityResult(Consts.EXTRA_LOGIN_RESULT_CODE, Consts.EXTRA_LOGIN_RESULT_CODE, new Intent().putExtra(Consts.EXTRA_LOGIN_RESULT, true));
         EventBus.getDefault().post("{\"tag\":\"call\"}");
         controller.pause().stop().destroy();
         TestBackend.await(() -> delivered[0]);
