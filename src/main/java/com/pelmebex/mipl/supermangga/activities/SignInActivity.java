@@ -215,7 +215,7 @@ public class SignInActivity extends BaseActivity implements NetworkCallback {
     }
 
     private void displayFirebaseRegId() {
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", 0);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", Context.MODE_PRIVATE);
         regId = pref.getString("regId", null);
 
         Log.e(TAG, "Firebase reg id: " + regId);

@@ -155,7 +155,7 @@ public class SignInActivityTest {
         TestBackend.signUp("ann", "");
         SignInActivity a = openSignIn();
         firebase().onNewToken("tok-2");
-        assertEquals("tok-2", app.getSharedPreferences("ah_firebase", 0).getString("regId", null));
+        assertEquals("tok-2", app.getSharedPreferences("ah_firebase", Context.MODE_PRIVATE).getString("regId", null));
         TestBackend.await(() -> "tok-2".equals(a.regId));
         login(a, "ann", "wrong99");
         TestBackend.await(() -> ShadowToast.getLatestToast() != null);
