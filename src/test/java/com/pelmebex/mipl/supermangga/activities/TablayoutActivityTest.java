@@ -325,7 +325,7 @@ public class TablayoutActivityTest {
     /** The one call screen that the app opened, shown as incoming. */
     private CallActivity incomingScreen() {
         Intent incoming = shadowOf(app).getNextStartedActivity();
-        assertTrue(incoming.getBooleanExtra("conversation_reason", false));
+        assertTrue(incoming.getBooleanExtra(Consts.EXTRA_IS_INCOMING_CALL, false));
         assertNull(shadowOf(app).getNextStartedActivity());
         return Robolectric.buildActivity(CallActivity.class, incoming).setup().get();
     }

@@ -10,6 +10,7 @@ import com.pelmebex.mipl.supermangga.R;
 import com.pelmebex.mipl.supermangga.activities.TablayoutActivity;
 import com.pelmebex.mipl.supermangga.quickbloxcall.activities.CallActivity;
 import com.pelmebex.mipl.supermangga.quickbloxcall.services.CallService;
+import com.pelmebex.mipl.supermangga.quickbloxcall.utils.Consts;
 import com.pelmebex.mipl.supermangga.quickbloxchat.core.utils.ActivityLifecycle;
 import com.pelmebex.mipl.supermangga.quickbloxchat.core.utils.NotificationUtils;
 import com.pelmebex.mipl.supermangga.quickbloxchat.core.utils.SharedPrefsHelper;
@@ -72,7 +73,7 @@ public class GcmPushListenerService extends QBGcmPushListenerService {
 
     private void handleCall(String userid, String username) {
         Intent intent = new Intent(this, CallActivity.class);
-        intent.putExtra("conversation_reason", true);
+        intent.putExtra(Consts.EXTRA_IS_INCOMING_CALL, true);
         // Combined with NEW_TASK, CLEAR_TASK starts CallActivity in a freshly cleared task.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT
                 | Intent.FLAG_ACTIVITY_CLEAR_TASK);
