@@ -33,8 +33,8 @@ public class AddBankDetailsAPI extends BaseAPI {
      * Returns at once. The result arrives later through the callback, on Volley's main-thread
      * delivery.
      */
-    public void processAddBankDetails(final String user_id, final String payonner_acc_id, final String payonner_bank_id,
-                                      final String account_type, final String bank_code) {
+    public void processAddBankDetails(final String user_id, final String account_no, final String routing_no,
+                                      final String account_type, final String bank_name) {
         // Only the two listeners below hide this dialog, once the request ends either way.
         showProgressDialog();
         StringRequest strReq = new StringRequest(Request.Method.POST, ApiUtil.BASE_ADD_BANK_DETAILS, new Response.Listener<String>() {
@@ -60,12 +60,10 @@ public class AddBankDetailsAPI extends BaseAPI {
                 // Posting parameters
                 Map<String, String> params = new HashMap<String, String>();
                 params.put(ApiUtil.PARAM_USER_ID, user_id);
-                // The argument names differ from the keys: payonner_acc_id goes as the account
-                // number, payonner_bank_id as the routing number and bank_code as the bank name.
-                params.put(ApiUtil.PARAM_ACCOUNT_NO, payonner_acc_id);
-                params.put(ApiUtil.PARAM_ROUTING_NO, payonner_bank_id);
+                params.put(ApiUtil.PARAM_ACCOUNT_NO, account_no);
+                params.put(ApiUtil.PARAM_ROUTING_NO, routing_no);
                 params.put(ApiUtil.PARAM_BANK_ACCOUNT_TYPE, account_type);
-                params.put(ApiUtil.PARAM_BANK_NAME, bank_code);
+                params.put(ApiUtil.PARAM_BANK_NAME, bank_name);
                 return params;
             }
 
