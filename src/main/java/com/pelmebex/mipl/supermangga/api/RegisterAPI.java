@@ -34,7 +34,7 @@ public class RegisterAPI extends BaseAPI {
      * them get no compile error. The mix-up shows only in the server reply.
      */
     public void processRegister(final String username, final String password, final String country,
-                                final String phone, final String email, final String referrer_phone,
+                                final String phone, final String email, final String referral_no,
                                 final String deviceid, final String devicetype, final String firebaseid) {
         showProgressDialog();
         StringRequest strReq = new StringRequest(Request.Method.POST, ApiUtil.BASE_SIGNUP, new Response.Listener<String>() {
@@ -64,8 +64,7 @@ public class RegisterAPI extends BaseAPI {
                 params.put(ApiUtil.PARAM_COUNTRY, country);
                 params.put(ApiUtil.PARAM_PHONE_NO, phone);
                 params.put(ApiUtil.PARAM_EMAIL, email);
-                // referrer_phone is sent under PARAM_REFERRAL_NO.
-                params.put(ApiUtil.PARAM_REFERRAL_NO, referrer_phone);
+                params.put(ApiUtil.PARAM_REFERRAL_NO, referral_no);
                 // The three device fields use the same keys as in LoginAPI.
                 params.put(ApiUtil.PARAM_DEVICE_ID, deviceid);
                 params.put(ApiUtil.PARAM_DEVICE_TYPE, devicetype);
