@@ -303,11 +303,11 @@ public class BuddyListFragment extends Fragment implements QuickBloxCallCallback
         usersListView.setAdapter(usersAdapter);
     }
 
-    private void groupCall(boolean isGroupCall) {
+    private void groupCall(boolean isVideoCall) {
         if (usersAdapter != null) {
             // Requires at least 3 selected users.
             if (usersAdapter.getSelectedUsers().size() >= MINIMUM_CALL_OCCUPANTS_SIZE) {
-                if (isGroupCall) {
+                if (isVideoCall) {
                     startVideoCall();
                 } else {
                     startAudioCall();
