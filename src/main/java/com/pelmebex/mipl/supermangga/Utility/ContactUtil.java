@@ -23,10 +23,10 @@ public class ContactUtil {
 
     public static List<ContactBO> getList(Context context, Uri uri) {
 
-        List<ContactBO> contactps = new ArrayList<ContactBO>(Collections.<ContactBO>emptyList());
+        List<ContactBO> contacts = new ArrayList<ContactBO>(Collections.<ContactBO>emptyList());
         // Columns are read below by index 0 to 4. Reordering this projection breaks the getString
         // and getInt calls.
-        String[] selection = new String[]{
+        String[] projection = new String[]{
                 ContactsContract.Contacts._ID,
                 ContactsContract.Contacts.LOOKUP_KEY,
                 ContactsContract.Contacts.DISPLAY_NAME,
@@ -35,7 +35,7 @@ public class ContactUtil {
         };
         // Skips contacts with an empty display name or outside visible groups, and sorts by
         // display name.
-        Cursor mainCursor = context.getContentResolver().query(uri, selection,
+        Cursor mainCursor = context.getContentResolver().query(uri, projection,
                 ContactsContract.Contacts.DISPLAY_NAME + "<>'' AND "
                         + ContactsContract.Contacts.IN_VISIBLE_GROUP + "=1",
                 null,
@@ -74,11 +74,11 @@ public class ContactUtil {
                 item.setContact(contact);
                 item.setEmail("");
                 item.setPhoto(photo);
-                contactps.add(item);
+                contacts.add(item);
             }
         }
         mainCursor.close();
-        return contactps;
+        return contacts;
     }
 
     public static List<ContactBO> getSearchContactList(Context context, String search) {
