@@ -62,7 +62,7 @@ public class SignUpActivity extends BaseActivity implements NetworkCallback, Ada
     Button btnSave;
     String android_id = "";
     String payment = "";
-    String item = "";
+    String country = "";
     List<String> countryList = new ArrayList<String>(Collections.EMPTY_LIST);
     PaypalHelper paypalHelper = null;
     private BroadcastReceiver mRegistrationBroadcastReceiver;
@@ -140,7 +140,7 @@ public class SignUpActivity extends BaseActivity implements NetworkCallback, Ada
     public void callRegisterAPI() {
         RegisterAPI registerAPI = new RegisterAPI(this, this);
 
-        registerAPI.processRegister(etName.getText().toString(), etPassword.getText().toString(), item, etPhoneNo.getText().toString(),
+        registerAPI.processRegister(etName.getText().toString(), etPassword.getText().toString(), country, etPhoneNo.getText().toString(),
                 etEmail.getText().toString(), etReferralNo.getText().toString(), android_id, "Android", regId);
         AppController.getInstance().refCode = etReferralNo.getText().toString();
         AppController.getInstance().username = etName.getText().toString();
@@ -335,7 +335,7 @@ public class SignUpActivity extends BaseActivity implements NetworkCallback, Ada
 
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-        item = adapterView.getItemAtPosition(i).toString();
+        country = adapterView.getItemAtPosition(i).toString();
     }
 
     @Override
