@@ -92,9 +92,9 @@ public class CallLogFragment extends Fragment implements NetworkCallback {
      * tag is silently ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(String smg) {
+    public void onMessageEvent(String message) {
         try {
-            JSONObject jsonObject = new JSONObject(smg);
+            JSONObject jsonObject = new JSONObject(message);
             if (jsonObject.getString("tag").compareTo("call") == 0)
                 getCallLog();
         }
@@ -112,10 +112,10 @@ public class CallLogFragment extends Fragment implements NetworkCallback {
     }
 
     private void getCallLog() {
-        GetCallLogAPI ciReq = new GetCallLogAPI(getActivity(), this);
+        GetCallLogAPI getCallLogAPI = new GetCallLogAPI(getActivity(), this);
         SharedPreferencesUtil util = new SharedPreferencesUtil();
-        String uidd = util.getUserId(getActivity());
-        ciReq.processGetCallLog(uidd);
+        String userId = util.getUserId(getActivity());
+        getCallLogAPI.processGetCallLog(userId);
     }
 
 
@@ -129,11 +129,11 @@ public class CallLogFragment extends Fragment implements NetworkCallback {
                 Log.e(ApiUtil.TAG_GET_CALL_LOG, response);
                 GsonBuilder gsonb = new GsonBuilder();
                 Gson gson = gsonb.create();
-                CallLogBOResponse usr = gson.fromJson(response, CallLogBOResponse.class);
+                CallLogBOResponse callLogBOResponse = gson.fromJson(response, CallLogBOResponse.class);
                 // Only success == 1 loads the list. Any other value, or a parse failure, shows the
                 // generic error.
-                if (usr.getSuccess()==1){
-                    loadCallLog(usr.getLogList());
+                if (callLogBOResponse.getSuccess()==1){
+                    loadCallLog(callLogBOResponse.getLogList());
                 } else {
                     MessageUtil.ShowLongNotification(getActivity(), ErrorUtil.GEN_ERROR);
                 }
