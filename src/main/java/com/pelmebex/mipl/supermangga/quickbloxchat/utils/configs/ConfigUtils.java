@@ -13,8 +13,8 @@ public class ConfigUtils extends CoreConfigUtils {
      * Parses the named config's JSON into a ConfigBO. Read failures surface as IOException, and
      * fields absent from the JSON keep their Java defaults.
      */
-    public static ConfigBO getSampleConfigs(String confgName) throws IOException {
+    public static ConfigBO getSampleConfigs(String configName) throws IOException {
         ConfigParser parser = new ConfigParser();
-        return new Gson().fromJson(parser.getConfigsAsJsonString(confgName), ConfigBO.class);
+        return new Gson().fromJson(parser.getConfigsAsJsonString(configName), ConfigBO.class);
     }
 }
