@@ -154,9 +154,9 @@ public class BuddyListFragment extends Fragment implements QuickBloxCallCallback
      * refetches from the server; any other tag, or unparseable text, is ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(String tempMessage) {
+    public void onMessageEvent(String message) {
         try {
-            JSONObject json = new JSONObject(tempMessage);
+            JSONObject json = new JSONObject(message);
             if (json.getString("tag").compareTo("buddy") == 0) {
                 loadUserList(json.getString("value"));
             } else if (json.getString("tag").compareTo("qbUpdate") == 0) {
@@ -280,26 +280,26 @@ public class BuddyListFragment extends Fragment implements QuickBloxCallCallback
      * The list currently shown by the adapter; callAudio/callVideo positions index into it, so it
      * must be replaced together with the adapter.
      */
-    ArrayList<QBUser> tempList = new ArrayList<>();
+    ArrayList<QBUser> shownUserList = new ArrayList<>();
 
-    private void loadUserList(String tempSearchText) {
+    private void loadUserList(String searchText) {
         // With search text the list is replaced by the query result; if the query throws, the list
         // stays empty.
-        tempList.clear();
-        if (!TextUtils.isEmpty(tempSearchText)) {
+        shownUserList.clear();
+        if (!TextUtils.isEmpty(searchText)) {
             try {
-                tempList = dbManager.getAllUsersByQuery(tempSearchText);
-            } catch (Exception extt) {
+                shownUserList = dbManager.getAllUsersByQuery(searchText);
+            } catch (Exception ex) {
             }
         } else {
             // Reads userList, which is set only by a successful loadUsersFromQb.
-            tempList.addAll(userList);
+            shownUserList.addAll(userList);
         }
         // The logged-in user is removed from both lists so it never appears as a contact.
-        tempList.remove(activity.sharedPrefsHelper.getQbUser());
+        shownUserList.remove(activity.sharedPrefsHelper.getQbUser());
         userList.remove(activity.sharedPrefsHelper.getQbUser());
-        Log.e("SearchList", "Count " + tempList.size());
-        usersAdapter = new CheckboxBuddyUsersAdapter(getActivity(), tempList, activity.chatRoster, BuddyListFragment.this,this,selectedUserList);
+        Log.e("SearchList", "Count " + shownUserList.size());
+        usersAdapter = new CheckboxBuddyUsersAdapter(getActivity(), shownUserList, activity.chatRoster, BuddyListFragment.this,this,selectedUserList);
         usersListView.setAdapter(usersAdapter);
     }
 
@@ -418,7 +418,7 @@ public class BuddyListFragment extends Fragment implements QuickBloxCallCallback
             public void onError(QBResponseException e) {
                 try {
                     Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
-                } catch (Exception exException) {
+                } catch (Exception ex) {
                 }
             }
         });
@@ -427,15 +427,15 @@ public class BuddyListFragment extends Fragment implements QuickBloxCallCallback
     @Override
     public void callAudio(int position) {
         callStatus = P2P_CALL;
-        // The position refers to tempList, the list shown at that moment, not to userList.
-        selectedOpponentUser = tempList.get(position);
+        // The position refers to shownUserList, the list shown at that moment, not to userList.
+        selectedOpponentUser = shownUserList.get(position);
         startAudioCall();
     }
 
     @Override
     public void callVideo(int position) {
         callStatus = P2P_CALL;
-        selectedOpponentUser = tempList.get(position);
+        selectedOpponentUser = shownUserList.get(position);
         startVideoCall();
     }
 
