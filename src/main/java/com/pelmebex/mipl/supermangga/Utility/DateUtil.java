@@ -16,8 +16,7 @@ public class DateUtil {
 
     public static Date stringToDate(String dateinString) throws ParseException {
         SimpleDateFormat sdf = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy");
-        Date date = sdf.parse(dateinString);
-        return date;
+        return sdf.parse(dateinString);
     }
 
 

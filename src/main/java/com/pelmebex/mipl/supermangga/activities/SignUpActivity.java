@@ -364,8 +364,7 @@ public class SignUpActivity extends BaseActivity implements NetworkCallback, Ada
         @Override
         protected Void doInBackground(String... params) {
             try {
-                GsonBuilder builder = new GsonBuilder();
-                Gson gson = builder.create();
+                Gson gson = new GsonBuilder().create();
                 CountryResponseBO responseBO = gson.fromJson(params[0], CountryResponseBO.class);
 
                 Log.e("Count", " " + responseBO.getCountry_list().size());
@@ -381,8 +380,6 @@ public class SignUpActivity extends BaseActivity implements NetworkCallback, Ada
     }
 
     public void setCountrySpinner() {
-        Spinner spinner = (Spinner) findViewById(R.id.spinner);
-
         ArrayAdapter spinnerArrayAdapter = new ArrayAdapter(this, R.layout.custom_spinner_textview, countryList);
         spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(spinnerArrayAdapter);

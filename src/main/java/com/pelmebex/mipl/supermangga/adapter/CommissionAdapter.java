@@ -32,8 +32,7 @@ public class CommissionAdapter extends RecyclerView.Adapter<CommissionViewHolder
     public CommissionViewHolders onCreateViewHolder(ViewGroup parent, int viewType)
     {
         View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.commission_view_row, null);
-        CommissionViewHolders rcv = new CommissionViewHolders(layoutView);
-        return rcv;
+        return new CommissionViewHolders(layoutView);
     }
 
     @Override

@@ -46,8 +46,7 @@ public class ContactViewAdapter extends RecyclerView.Adapter<ContactsViewHolders
     public ContactsViewHolders onCreateViewHolder(ViewGroup parent, int viewType)
     {
         View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.contact_view_row, null);
-        ContactsViewHolders rcv = new ContactsViewHolders(layoutView);
-        return rcv;
+        return new ContactsViewHolders(layoutView);
     }
 
     @Override

@@ -29,8 +29,7 @@ public class QBUserListViewAdapter extends RecyclerView.Adapter<UserListViewHold
     public UserListViewHolders onCreateViewHolder(ViewGroup parent, int viewType)
     {
         View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.user_list_view_row, null);
-        UserListViewHolders rcv = new UserListViewHolders(layoutView);
-        return rcv;
+        return new UserListViewHolders(layoutView);
     }
 
     @Override

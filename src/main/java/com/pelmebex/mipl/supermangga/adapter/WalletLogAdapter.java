@@ -33,8 +33,7 @@ public class WalletLogAdapter extends RecyclerView.Adapter<WalletLogViewHolders>
     public WalletLogViewHolders onCreateViewHolder(ViewGroup parent, int viewType)
     {
         View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.wallet_log_row, null);
-        WalletLogViewHolders rcv = new WalletLogViewHolders(layoutView);
-        return rcv;
+        return new WalletLogViewHolders(layoutView);
     }
 
     @Override

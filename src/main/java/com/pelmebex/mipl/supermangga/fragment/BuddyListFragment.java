@@ -460,8 +460,7 @@ public class BuddyListFragment extends Fragment implements QuickBloxCallCallback
         if (callStatus == P2P_CALL) {
             opponents.add(selectedOpponentUser);
         } else {
-            List<QBUser> list = selectedUserList;
-            opponents.addAll(list);
+            opponents.addAll(selectedUserList);
         }
 
         Log.d("CallFragment", "startCall()");
@@ -496,13 +495,12 @@ public class BuddyListFragment extends Fragment implements QuickBloxCallCallback
                 CallLogDAO.saveLog(mCallLogBo,getActivity());
                 AppController.getInstance().mCallLogBo = mCallLogBo;
             } else {
-                List<QBUser> list = selectedUserList;
                 CallLogBO mCallLogBo = null;
                 int index = 0;
                 // The first selected user becomes the log's name and the next five become
                 // opponent1 to opponent5; anything beyond is dropped. With 8 selected users, 6
                 // names are recorded.
-                for (QBUser user : list) {
+                for (QBUser user : selectedUserList) {
                     if (index == 0) {
                         mCallLogBo = new CallLogBO("", user.getFullName(),"" , "Outgoing", getCurrentTime(), "Video");
                     } else if (index == 1) {
@@ -543,10 +541,9 @@ public class BuddyListFragment extends Fragment implements QuickBloxCallCallback
                 CallLogDAO.saveLog(mCallLogBo,getActivity());
                 AppController.getInstance().mCallLogBo = mCallLogBo;
             } else {
-                List<QBUser> list = selectedUserList;
                 CallLogBO mCallLogBo = null;
                 int index = 0;
-                for (QBUser user : list) {
+                for (QBUser user : selectedUserList) {
                     if (index == 0) {
                         mCallLogBo = new CallLogBO("", user.getFullName(), "", "Outgoing", getCurrentTime(), "Audio");
                     } else if (index == 1) {

@@ -136,7 +136,6 @@ public class CallFragment extends Fragment implements QuickBloxCallCallback {
 
     private void startLoadUsers() {
         ProgressDialogFragment.show(getChildFragmentManager());
-        String currentRoom = chatRoom;
         QBPagedRequestBuilder requestBuilder = new QBPagedRequestBuilder();
         // Only the first page of up to 100 users is requested, so users past the hundredth are
         // never listed.

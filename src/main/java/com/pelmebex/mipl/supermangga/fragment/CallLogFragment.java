@@ -127,8 +127,7 @@ public class CallLogFragment extends Fragment implements NetworkCallback {
         {
             try {
                 Log.e(ApiUtil.TAG_GET_CALL_LOG, response);
-                GsonBuilder gsonb = new GsonBuilder();
-                Gson gson = gsonb.create();
+                Gson gson = new GsonBuilder().create();
                 CallLogBOResponse callLogBOResponse = gson.fromJson(response, CallLogBOResponse.class);
                 // Only success == 1 loads the list. Any other value, or a parse failure, shows the
                 // generic error.
