@@ -8,7 +8,6 @@ import android.provider.ContactsContract;
 import com.pelmebex.mipl.supermangga.model.ContactBO;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -23,7 +22,7 @@ public class ContactUtil {
 
     public static List<ContactBO> getList(Context context, Uri uri) {
 
-        List<ContactBO> contacts = new ArrayList<ContactBO>(Collections.<ContactBO>emptyList());
+        List<ContactBO> contacts = new ArrayList<ContactBO>();
         // Columns are read below by index 0 to 4. Reordering this projection breaks the getString
         // and getInt calls.
         String[] projection = new String[]{

@@ -49,7 +49,6 @@ import com.pelmebex.mipl.supermangga.quickblox.QBUserBO;
 import com.pelmebex.mipl.supermangga.quickbloxcall.utils.Consts;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -63,7 +62,7 @@ public class SignUpActivity extends BaseActivity implements NetworkCallback, Ada
     String android_id = "";
     String payment = "";
     String country = "";
-    List<String> countryList = new ArrayList<String>(Collections.EMPTY_LIST);
+    List<String> countryList = new ArrayList<String>();
     PaypalHelper paypalHelper = null;
     private BroadcastReceiver mRegistrationBroadcastReceiver;
     String regId = "";

@@ -59,7 +59,6 @@ import com.quickblox.videochat.webrtc.QBRTCTypes;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -243,7 +242,7 @@ public class BuddyListFragment extends Fragment implements QuickBloxCallCallback
         requestBuilder.setPage(1);
         requestBuilder.setPerPage(3000);
 
-        final List<String> tags = new ArrayList<>(Collections.EMPTY_LIST);
+        final List<String> tags = new ArrayList<>();
         tags.add("friend");
         progressBar.setVisibility(View.VISIBLE);
         QBUsers.getUsersByTags(tags, requestBuilder).performAsync(new QBEntityCallback<ArrayList<QBUser>>() {

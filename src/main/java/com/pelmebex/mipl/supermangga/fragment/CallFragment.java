@@ -40,7 +40,6 @@ import com.quickblox.videochat.webrtc.QBRTCTypes;
 
 import java.text.ParseException;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 public class CallFragment extends Fragment implements QuickBloxCallCallback {
@@ -141,7 +140,7 @@ public class CallFragment extends Fragment implements QuickBloxCallCallback {
         // never listed.
         requestBuilder.setPage(1);
         requestBuilder.setPerPage(100);
-        List<String> tags = new ArrayList<>(Collections.<String>emptyList());
+        List<String> tags = new ArrayList<>();
         // Only users carrying the chatRoom tag ("friend") are fetched.
         tags.add(chatRoom);
         QBUsers.getUsersByTags(tags, requestBuilder).performAsync(new QBEntityCallback<ArrayList<QBUser>>() {
