@@ -102,11 +102,11 @@ public class CallLogFragment extends Fragment implements NetworkCallback {
         }
     }
 
-    private void loadCallLog(List<CallLogBO> arrayList)
+    private void loadCallLog(List<CallLogBO> logList)
     {
         // A null or empty list leaves the previous adapter in place.
-        if(arrayList!=null&&arrayList.size()>0) {
-            adapter = new CallLogAdapter(getActivity(),arrayList );
+        if(logList!=null&&logList.size()>0) {
+            adapter = new CallLogAdapter(getActivity(),logList );
             usersListView.setAdapter(adapter);
         }
     }
