@@ -35,7 +35,7 @@ public class UsersAdapter extends BaseListAdapter<QBUser> {
     @Override
     public View getView(int position, View convertView, ViewGroup viewGroup) {
         ViewHolder holder;
-        QBUser u = getItem(position);
+        QBUser user = getItem(position);
 
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.list_item_user, viewGroup, false);
@@ -72,16 +72,16 @@ public class UsersAdapter extends BaseListAdapter<QBUser> {
             holder.rootLayout.setBackgroundColor(Color.parseColor("#0a6400"));
         }
 
-        if (isUserMe(u)) {
+        if (isUserMe(user)) {
             // The signed-in user's row wraps the full name in the "you" string.
-            holder.loginTextView.setText(context.getString(R.string.placeholder_username_you, u.getFullName()));
-            holder.phoneTextView.setText(u.getPhone());
+            holder.loginTextView.setText(context.getString(R.string.placeholder_username_you, user.getFullName()));
+            holder.phoneTextView.setText(user.getPhone());
         } else {
-            holder.loginTextView.setText(u.getFullName());
-            holder.phoneTextView.setText(u.getPhone());
+            holder.loginTextView.setText(user.getFullName());
+            holder.phoneTextView.setText(user.getPhone());
         }
 
-        if (isAvailableForSelection(u)) {
+        if (isAvailableForSelection(user)) {
             holder.loginTextView.setTextColor(ResourceUtils.getColor(R.color.colorWhite));
             holder.phoneTextView.setTextColor(ResourceUtils.getColor(R.color.colorWhite));
         } else {
@@ -93,10 +93,10 @@ public class UsersAdapter extends BaseListAdapter<QBUser> {
         try {
             // Custom data holding the literal text "null" means no avatar. A Java null here
             // throws, and the catch below shows the default image instead.
-            if(!u.getCustomData().equals("null")) {
+            if(!user.getCustomData().equals("null")) {
                 // The default image stays in place while the URL loads and if loading fails.
-                UrlImageViewHelper.setUrlDrawable(holder.userImageView, u.getCustomData(), R.drawable.profile_image);
-                Log.d("Image URL", u.getId() + " " + u.getCustomData());
+                UrlImageViewHelper.setUrlDrawable(holder.userImageView, user.getCustomData(), R.drawable.profile_image);
+                Log.d("Image URL", user.getId() + " " + user.getCustomData());
             } else {
                 holder.userImageView.setImageDrawable(mContext.getResources().getDrawable(R.drawable.profile_image));
             }
