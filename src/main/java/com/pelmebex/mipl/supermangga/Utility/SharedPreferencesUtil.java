@@ -40,12 +40,12 @@ public class SharedPreferencesUtil {
         editor.commit();
     }
 
-    public void setQBUserDetails(String id, String pwd, Context context) {
+    public void setQBUserDetails(String username, String pwd, Context context) {
         sp = context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         // Shares the username key with setUsername, so whichever call runs later overwrites the
         // other's value.
-        editor.putString("username", id);
+        editor.putString("username", username);
         editor.putString("password", pwd);
         editor.commit();
     }
