@@ -17,7 +17,7 @@ public class UserInfoValidatorUtil {
      */
     public static int PASSWORD_LENGTH = 6;
 
-    public static String USERNAME_ERROR = "Input your email";
+    public static String EMAIL_ERROR = "Input your email";
     public static String PASSWORD_ERROR = "Waiting for your password";
     public static String PASSWORD_LENGTH_ERROR = "Password length minimum six char";
     public static String PASSWORD_NOT_MATCH_ERROR = "Password is not matching, please check";
@@ -45,7 +45,7 @@ public class UserInfoValidatorUtil {
     }
 
     public static boolean validateEmail(EditText editText) {
-        if (!checkEmptyString(editText, USERNAME_ERROR)) return false;
+        if (!checkEmptyString(editText, EMAIL_ERROR)) return false;
         // Matched without trimming, so leading or trailing spaces fail the format check.
         if (!Patterns.EMAIL_ADDRESS.matcher(editText.getText().toString()).matches()) {
             editText.setError(EMAIL_FORMAT_ERROR);
