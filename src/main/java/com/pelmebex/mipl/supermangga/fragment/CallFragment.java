@@ -176,9 +176,9 @@ public class CallFragment extends Fragment implements QuickBloxCallCallback {
         // retainAll trims each list to the shared users and returns true if it removed anything.
         // The result is true only when neither list lost an element, and both lists are left cut
         // down to their intersection.
-        boolean isFirstContainsAll = baseOpponentsList.retainAll(currentOpponentsList);
-        boolean isSecondContainsAll = currentOpponentsList.retainAll(baseOpponentsList);
-        return !isFirstContainsAll && !isSecondContainsAll;
+        boolean isFirstChanged = baseOpponentsList.retainAll(currentOpponentsList);
+        boolean isSecondChanged = currentOpponentsList.retainAll(baseOpponentsList);
+        return !isFirstChanged && !isSecondChanged;
     }
 
     private void initUsersList() throws ParseException {
